@@ -36,7 +36,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         }
         else if (matchedIndex == -1) {

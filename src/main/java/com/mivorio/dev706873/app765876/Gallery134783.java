@@ -351,11 +351,11 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
                                                 }
                                             }
                                         };
-                                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                                        builder.b(message)
-                                                .a(listener)
-                                                .b(listener)
-                                                .a().show();
+                                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                        builder.setMessage(message)
+                                                .setPositiveButton(android.R.string.ok, listener)
+                                                .setNegativeButton(android.R.string.cancel, listener)
+                                                .create().show();
 
                                     } else {
                                         // No explanation needed, we can request the permission.

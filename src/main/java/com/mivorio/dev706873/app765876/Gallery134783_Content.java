@@ -51,7 +51,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
  * current photo and exports it for use as wallpaper.
  */
 public class Gallery134783_Content extends MivorioActivity
-	implements ViewPager.e
+	implements ViewPager.OnPageChangeListener
 {
 	/**
 	 * Request code passed when asking for storage permission; onRequestPermissionsResult matches
@@ -226,7 +226,7 @@ public class Gallery134783_Content extends MivorioActivity
       final int index = extra != null ? extra.getInt("index_position", -1) : -1;
       if (index != -1)
       {
-        pager.a(index, false);
+        pager.setCurrentItem(index, false);
       }
     }
     LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
@@ -422,22 +422,21 @@ public class Gallery134783_Content extends MivorioActivity
 	}
 
 	@Override
-	public void a(int i)
+	public void onPageScrollStateChanged(int i)
 	{
 
 	}
 
 	@Override
-	public void a(int pos, float i1)
+	public void onPageScrolled(int pos, float i1, int positionOffsetPixels)
 	{
 		applyCaptionState(pos, captionsShown, false);
 		applyCaptionState(pos + 1, captionsShown, false);
 	}
 
 	@Override
-	public void b(int position)
+	public void onPageSelected(int position)
 	{
-		pager.e = null;
 		applyCaptionState(position, captionsShown, false);
 	}
 
@@ -765,11 +764,11 @@ public class Gallery134783_Content extends MivorioActivity
             }
           }
         };
-        new android.support.v7.app.c.a(this)
-          .b(message)
-          .a(listener)
-          .b(listener)
-          .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+          .setMessage(message)
+          .setPositiveButton(android.R.string.ok, listener)
+          .setNegativeButton(android.R.string.cancel, listener)
+          .create()
           .show();
         return;
       }
