@@ -1,5 +1,6 @@
 package com.mivorio.dev706873.app765876;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -13,8 +14,8 @@ final class Waiting
   {
     for (int i = 0; i < 500 && !done.call(); i++)
     {
-      shadowOf(getMainLooper()).idle();
       Thread.sleep(10);
+      shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
     }
     assertTrue(done.call());
   }
