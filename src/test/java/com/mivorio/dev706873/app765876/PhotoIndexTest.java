@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
@@ -159,8 +160,12 @@ public class PhotoIndexTest
   }
 
   @Test
-  public void loaderCachesByPathAndALateResultSkipsAReboundView() throws Exception
+  public void loaderCachesByPathWithinTheTextureSizeAndALateResultSkipsAReboundView() throws Exception
   {
+    // Other tests have filled the app-wide cache: start from an empty one.
+    Field instance = ThumbnailLoader.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
     Context context = RuntimeEnvironment.getApplication();
     final ThumbnailLoader loader = ThumbnailLoader.getInstance(context);
     final String path = "Gallery134783/gallery_765876_706873_134783/photo_3.jpg";
@@ -168,8 +173,16 @@ public class PhotoIndexTest
     waiting.setTag(path);
     ImageView rebound = new ImageView(context);
     rebound.setTag("Gallery134783/gallery_765876_706873_134783/photo_4.jpg");
-    assertNull(loader.load(path, new ImageLoadTask(waiting, path)));
-    new ImageLoadTask(rebound, path).execute(loader);
+    TextureSize.maxWidth = TextureSize.maxHeight = 100;
+    try
+    {
+      assertNull(loader.load(path, new ImageLoadTask(waiting, path)));
+      new ImageLoadTask(rebound, path).execute(loader);
+    }
+    finally
+    {
+      TextureSize.maxWidth = TextureSize.maxHeight = 2048;
+    }
     Waiting.until(new Callable<Boolean>()
     {
       @Override
@@ -181,7 +194,10 @@ public class PhotoIndexTest
     shadowOf(getMainLooper()).idle();
     assertNull(waiting.getTag());
     assertNull(rebound.getDrawable());
-    assertSame(((BitmapDrawable)waiting.getDrawable()).getBitmap(), loader.load(path, new ImageLoadTask(rebound, path)).getBitmap());
+    Bitmap bitmap = ((BitmapDrawable)waiting.getDrawable()).getBitmap();
+    // 256 x 256 decoded at a quarter, the largest power-of-two step within 100.
+    assertEquals(64, bitmap.getWidth());
+    assertSame(bitmap, loader.load(path, new ImageLoadTask(rebound, path)).getBitmap());
   }
 
   @Test
