@@ -27,17 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest
 {
-  private static MainActivity startDashboard()
-  {
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-    shadowOf(getMainLooper()).idle();
-    return activity;
-  }
-
   @Test
   public void launcherListsThePhotoIndexAndATapOpensIt()
   {
-    MainActivity activity = startDashboard();
+    MainActivity activity = Waiting.started(MainActivity.class);
     RecyclerView recycler = (RecyclerView)activity.findViewById(R.id.recycler);
     assertEquals(1, recycler.getAdapter().getItemCount());
     assertEquals(0, activity.matchedIndex);
@@ -53,7 +46,7 @@ public class DashboardTest
   @Test
   public void shareSendsTheAppNameAndLink()
   {
-    MainActivity activity = startDashboard();
+    MainActivity activity = Waiting.started(MainActivity.class);
     assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
     Intent chooser = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

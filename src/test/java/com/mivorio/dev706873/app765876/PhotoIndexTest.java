@@ -41,17 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoIndexTest
 {
-  private static Gallery134783 startIndex()
-  {
-    Gallery134783 activity = Robolectric.buildActivity(Gallery134783.class).setup().visible().get();
-    shadowOf(getMainLooper()).idle();
-    return activity;
-  }
-
   @Test
   public void indexShowsEveryThumbnailInAGrid() throws Exception
   {
-    Gallery134783 activity = startIndex();
+    Gallery134783 activity = Waiting.started(Gallery134783.class);
     final RecyclerView recycler = activity.recyclerView;
     assertEquals(4, recycler.getAdapter().getItemCount());
     // 320 x 470 px: a third of 320 is 106, rounded up to 4 spans of 80.
@@ -78,7 +71,7 @@ public class PhotoIndexTest
   @Test
   public void tapOpensTheViewerAtThatPhoto()
   {
-    Gallery134783 activity = startIndex();
+    Gallery134783 activity = Waiting.started(Gallery134783.class);
     activity.recyclerView.getChildAt(2).performClick();
     Intent started = shadowOf(activity).getNextStartedActivity();
     assertEquals(Gallery134783_Content.class.getName(), started.getComponent().getClassName());
@@ -88,7 +81,7 @@ public class PhotoIndexTest
   @Test
   public void longPressSharesThePhotoThroughTheProvider() throws Exception
   {
-    Gallery134783 activity = startIndex();
+    Gallery134783 activity = Waiting.started(Gallery134783.class);
     activity.recyclerView.getChildAt(1).performLongClick();
     AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(1, menu.getListView().getAdapter().getCount());

@@ -18,7 +18,6 @@ import android.view.View;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -214,8 +213,7 @@ public class WallpaperTest
     allowed.set(null, true);
     try
     {
-      Gallery134783 activity = Robolectric.buildActivity(Gallery134783.class).setup().visible().get();
-      shadowOf(getMainLooper()).idle();
+      Gallery134783 activity = Waiting.started(Gallery134783.class);
       activity.recyclerView.getChildAt(3).performLongClick();
       android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals(2, menu.getListView().getAdapter().getCount());
