@@ -62,8 +62,9 @@ public class AspectRatioImageView
         // from 1.0.
         if ((ratioTargetViewId != -1) && ((widthRatio != 1.0) || (heightRatio != 1.0))) {
             View targetChild = null;
-            // Only ancestors are searched, and the nearest one with a matching id is used.
-            for (ViewParent p = getParent(); p != null; p = p.getParent()) {
+            // Only ancestors are searched, and the nearest one with a matching id is used. The walk
+            // stops at the view root, whose parent is not a View.
+            for (ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
                 View view = (View)p;
                 if (view.getId() == ratioTargetViewId) {
                     targetChild = view;

@@ -134,12 +134,14 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
         }
-        // Null when the photo path is empty. The URI is still returned when the copy throws, and
-        // in that case it may point to a missing or partial file.
+        // Null when the photo path is empty. The URI is still returned when the copy throws; the
+        // partial file is then deleted and the failure shown, so the URI names a missing file.
         return uri;
     }
 
@@ -209,7 +211,7 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
      */
     private String getPhotoPath(int position) {
     	String[] strings = getResources().getStringArray(R.array.Gallery134783_photo_files);
-    	if ( strings[position] != "" ) {
+    	if ( !"".equals(strings[position]) ) {
     		return "Gallery134783/gallery_765876_706873_134783/" + strings[position];
     	}
     	return "";
@@ -243,6 +245,9 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
 							values.put(MediaStore.Images.Media.DATA, filePath);
 							imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						if (imageUri != null) {
 							Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 							intent.setDataAndType(imageUri, "image/*");
@@ -267,9 +272,10 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
 												// WallpaperChangeReceiver shows the success toast.
 												// It is cleared again when the asset cannot be read.
 												wallpaperSetPending = true;
-												InputStream is = getResources().getAssets().open(photoPath);
-												WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-												wallpaperManager.setStream(is);
+												try (InputStream is = getResources().getAssets().open(photoPath)) {
+													WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+													wallpaperManager.setStream(is);
+												}
 												String message = getString(R.string.Gallery134783_activity_title);
 											} catch (IOException ioe) {
 												wallpaperSetPending = false;
@@ -292,9 +298,10 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
 						// The flag lets the ACTION_WALLPAPER_CHANGED broadcast report success, and
 						// it is cleared again on failure.
 						wallpaperSetPending = true;
-						InputStream is = getResources().getAssets().open(photoPath);
-						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(is);
+						try (InputStream is = getResources().getAssets().open(photoPath)) {
+							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+							wallpaperManager.setStream(is);
+						}
 						String message = getString(R.string.Gallery134783_activity_title);
 					} catch (IOException ioe) {
 						wallpaperSetPending = false;

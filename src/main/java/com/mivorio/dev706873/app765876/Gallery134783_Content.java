@@ -497,7 +497,7 @@ public class Gallery134783_Content extends MivorioActivity
 		if (index >= 0 && index < files.length)
 		{
 			String file = files[index];
-			if (file != "")
+			if (!"".equals(file))
 			{
 				return "Gallery134783/gallery_765876_706873_134783/" + file;
 			}
@@ -507,8 +507,8 @@ public class Gallery134783_Content extends MivorioActivity
 
   /**
    * Copies the photo asset into the public Pictures folder under a name not yet used and asks the
-   * media scanner to index it. Returns the file URI even when the copy fails; returns null only
-   * when there is no path.
+   * media scanner to index it. Returns the file URI even when the copy fails, after deleting the
+   * partial file and showing the failure; returns null only when there is no path.
    */
   private Uri exportImage(int index, boolean mono)
   {
@@ -574,6 +574,8 @@ public class Gallery134783_Content extends MivorioActivity
             catch (IOException e)
             {
               e.printStackTrace();
+              exportPath.delete();
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
           }
         }
@@ -637,6 +639,8 @@ public class Gallery134783_Content extends MivorioActivity
               values.put(MediaStore.Images.Media.DATA, imagePath);
               fileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null)
+              cursor.close();
             if (fileUri != null)
             {
               Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -669,9 +673,11 @@ public class Gallery134783_Content extends MivorioActivity
                         // Set before setStream so the wallpaper-changed broadcast produces the
                         // success toast; cleared when the set fails.
                         wallpaperPending = true;
-                        InputStream inputStream = getResources().getAssets().open(path);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(path))
+                        {
+                          WallpaperManager manager = WallpaperManager.getInstance(this);
+                          manager.setStream(inputStream);
+                        }
                         getString(R.string.Gallery134783_activity_title);
                       }
                       catch (IOException ex)
@@ -700,9 +706,11 @@ public class Gallery134783_Content extends MivorioActivity
           try
           {
             wallpaperPending = true;
-            InputStream inputStream = getResources().getAssets().open(path);
-            WallpaperManager manager = WallpaperManager.getInstance(this);
-            manager.setStream(inputStream);
+            try (InputStream inputStream = getResources().getAssets().open(path))
+            {
+              WallpaperManager manager = WallpaperManager.getInstance(this);
+              manager.setStream(inputStream);
+            }
             getString(R.string.Gallery134783_activity_title);
           }
           catch (IOException ex)

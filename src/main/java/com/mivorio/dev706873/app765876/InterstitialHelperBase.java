@@ -66,7 +66,6 @@ public abstract class InterstitialHelperBase
     if (getState() == ActionTiming.BEFORE_AD)
     {
       runPendingAction();
-      AdLayoutHelper.onInterstitialFinished();
     }
     final boolean canShow = canShow();
     if (!canShow || getState() == ActionTiming.ON_SHOW)

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -80,6 +81,18 @@ public class PhotoViewerTest
     assertEquals(Math.round(240f * page.getHeight() / 320), photo.getMeasuredWidth());
 
     assertEquals(0, open(-1).pager.getCurrentItem());
+  }
+
+  @Test
+  public void aRatioTargetThatNoAncestorHasLeavesTheSpaceUncapped()
+  {
+    Gallery134783_Content activity = open(0);
+    AspectRatioImageView photo = new AspectRatioImageView(activity, Robolectric.buildAttributeSet()
+      .addAttribute(R.attr.ratioTargetView, "@id/share").addAttribute(R.attr.widthRatio, "0.5").build());
+    ((FrameLayout)page(activity, 0)).addView(photo);
+    int spec = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+    photo.measure(spec, spec);
+    assertEquals(100, photo.getMeasuredWidth());
   }
 
   @Test
