@@ -1,6 +1,7 @@
 package com.mivorio.dev706873.app765876;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -69,7 +70,7 @@ public class WallpaperTest
     return files;
   }
 
-  private static Intent attachData(Gallery134783_Content activity)
+  private static Intent attachData(Activity activity)
   {
     Intent chooser = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -218,8 +219,7 @@ public class WallpaperTest
       android.app.AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
       assertEquals(2, menu.getListView().getAdapter().getCount());
       shadowOf(menu).clickOnItem(0);
-      Intent chooser = shadowOf(activity).getNextStartedActivity();
-      assertEquals(Intent.ACTION_ATTACH_DATA, ((Intent)chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+      attachData(activity);
       assertArrayEquals(photo("photo_4.jpg"), Files.readAllBytes(savedWallpapers()[0].toPath()));
     }
     finally
