@@ -35,14 +35,14 @@ public class AspectRatioImageView
     {
         super(context, attrs, defStyle);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AttrResources.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // The mode attribute is a bit set: 1 derives width, 2 derives height, and 3 sets both,
         // which fits the image inside the available box.
-        widthFromRatio = (ta.getInt(0, 0) & 1) == 1;
-        heightFromRatio = (ta.getInt(0, 0) & 2) == 2;
-        ratioTargetViewId = ta.getResourceId(2, -1);
-        widthRatio = ta.getFloat(3, 1.0F);
-        heightRatio = ta.getFloat(1, 1.0F);
+        widthFromRatio = (ta.getInt(R.styleable.AspectRatioImageView_aspectRatioMode, 0) & 1) == 1;
+        heightFromRatio = (ta.getInt(R.styleable.AspectRatioImageView_aspectRatioMode, 0) & 2) == 2;
+        ratioTargetViewId = ta.getResourceId(R.styleable.AspectRatioImageView_ratioTargetView, -1);
+        widthRatio = ta.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0F);
+        heightRatio = ta.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0F);
         ta.recycle();
     }
 
