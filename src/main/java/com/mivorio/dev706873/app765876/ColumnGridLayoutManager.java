@@ -115,8 +115,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         public void onGlobalLayout() {
             // The listener removes itself first, so each listener recalculates only once.
             View view = recyclerView;
-            // Below API 16 only the deprecated removeGlobalOnLayoutListener exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            // Below Jelly Bean only the deprecated removeGlobalOnLayoutListener exists.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
             else {

@@ -77,7 +77,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         }
 
         // Force visibility
-        MenuItem menuItem = menu.add(0, R.id.share, Menu.NONE, R.string.options_menu_share);
+        MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (menuItem != null) {
             menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 

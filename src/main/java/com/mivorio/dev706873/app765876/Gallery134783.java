@@ -99,7 +99,7 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
 
                 // get and create folder in SD card
                 File picFolder = null;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picFolder = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Hello Kitty Wallpaper");
                 } else {
@@ -223,7 +223,7 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
      */
     private void setAsWallpaper(int position) {
         if (wallpaperAllowed) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.canUseChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.canUseChooser()) {
 				if (wallpaperAllowed) {
 					String photoPath = getPhotoPath(position);
 					if (photoPath != "") {
@@ -332,7 +332,7 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
         // picks the action: 1 sets the wallpaper, 3 shares. An id of -1 is
         // RecyclerView.NO_POSITION, meaning the holder was no longer bound when the menu was
         // built, so no photo applies and the superclass handles the item.
-        if (menuPosition != -1) {
+        if (menuPosition != RecyclerView.NO_POSITION) {
             switch (groupId) {
                 case 1:
                     if (wallpaperAllowed) {

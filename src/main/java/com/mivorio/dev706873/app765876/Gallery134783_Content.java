@@ -313,11 +313,11 @@ public class Gallery134783_Content extends MivorioActivity
 			MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (item != null)
 			{
-				// Show-as-action value 2 keeps the share item in the action bar when room allows.
-				item.setShowAsAction(2);
+				// The share item always shows in the action bar.
+				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				if (item != null)
 				{
-					item.setShowAsAction(2);
+					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 					item.setIcon(R.drawable.ic_share_black_24dp);
 				}
 			}
@@ -611,7 +611,7 @@ public class Gallery134783_Content extends MivorioActivity
   {
     if (wallpaperEnabled)
     {
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported())
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported())
       {
         if (wallpaperEnabled)
         {
