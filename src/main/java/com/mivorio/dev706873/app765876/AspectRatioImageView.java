@@ -61,24 +61,24 @@ public class AspectRatioImageView
         // The ancestor cap applies only when a target id is set and at least one ratio differs
         // from 1.0.
         if ((ratioTargetViewId != -1) && ((widthRatio != 1.0) || (heightRatio != 1.0))) {
-            View targetChild = null;
+            View targetView = null;
             // Only ancestors are searched, and the nearest one with a matching id is used. The walk
             // stops at the view root, whose parent is not a View.
             for (ViewParent p = getParent(); p instanceof View; p = p.getParent()) {
                 View view = (View)p;
                 if (view.getId() == ratioTargetViewId) {
-                    targetChild = view;
+                    targetView = view;
                     break;
                 }
             }
-            if (targetChild != null) {
-                ViewGroup.LayoutParams layoutParams = targetChild.getLayoutParams();
+            if (targetView != null) {
+                ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
                 if (layoutParams != null) {
                     // A positive layout width is an explicit pixel size and wins; MATCH_PARENT and
                     // WRAP_CONTENT are negative and fall back to the measured width. For example,
                     // width 400, ratio 0.5 and padding 20 give 180.
-                    double mw = ((layoutParams.width > 0) ? layoutParams.width : targetChild.getMeasuredWidth()) * widthRatio - paddingX;
-                    double mh = ((layoutParams.height > 0) ? layoutParams.height * heightRatio - paddingY : targetChild.getMeasuredHeight() * heightRatio - paddingY);
+                    double mw = ((layoutParams.width > 0) ? layoutParams.width : targetView.getMeasuredWidth()) * widthRatio - paddingX;
+                    double mh = ((layoutParams.height > 0) ? layoutParams.height * heightRatio - paddingY : targetView.getMeasuredHeight() * heightRatio - paddingY);
                     // The cap can only shrink the space, and a non-positive result is ignored.
                     if ((mw > 0) && (maxWidth > mw)) {
                         maxWidth = mw;
@@ -93,34 +93,34 @@ public class AspectRatioImageView
         if (drawable != null) {
             boolean resized = false;
             if ((widthFromRatio) && (heightFromRatio)) {
-                double ia = drawable.getIntrinsicWidth();
-                double ib = drawable.getIntrinsicHeight();
-                if ((ia > 0) && (ib > 0)) {
+                double drawableWidth = drawable.getIntrinsicWidth();
+                double drawableHeight = drawable.getIntrinsicHeight();
+                if ((drawableWidth > 0) && (drawableHeight > 0)) {
                     // Scales to fit both bounds. A 300x200 space with a 100x50 drawable gives
                     // min(3, 4) = 3, so the view is 300x150 plus padding.
-                    double smallest = Math.min(Math.abs(maxWidth / ia), Math.abs(maxHeight / ib));
+                    double smallest = Math.min(Math.abs(maxWidth / drawableWidth), Math.abs(maxHeight / drawableHeight));
                     resized = true;
                     // Adding 0.5 before the int cast rounds to the nearest pixel.
-                    super.onMeasure(MeasureSpec.makeMeasureSpec((int)(ia * smallest + 0.5) + paddingX, MeasureSpec.EXACTLY),
-                                    MeasureSpec.makeMeasureSpec((int)(ib * smallest + 0.5) + paddingY, MeasureSpec.EXACTLY));
+                    super.onMeasure(MeasureSpec.makeMeasureSpec((int)(drawableWidth * smallest + 0.5) + paddingX, MeasureSpec.EXACTLY),
+                                    MeasureSpec.makeMeasureSpec((int)(drawableHeight * smallest + 0.5) + paddingY, MeasureSpec.EXACTLY));
                 }
             }
             else if (widthFromRatio) {
-                double ia = drawable.getIntrinsicWidth();
-                if (ia > 0) {
-                    double ib = drawable.getIntrinsicHeight();
+                double drawableWidth = drawable.getIntrinsicWidth();
+                if (drawableWidth > 0) {
+                    double drawableHeight = drawable.getIntrinsicHeight();
                     // The width spec passes through unchanged. A maxWidth of 200 with a 100x50
                     // drawable gives a height of 100 plus paddingY.
-                    int height = (int)((maxWidth * ib / ia) + 0.5) + paddingY;
+                    int height = (int)((maxWidth * drawableHeight / drawableWidth) + 0.5) + paddingY;
                     resized = true;
                     super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
                 }
             }
             else if (heightFromRatio) {
-                double ib = drawable.getIntrinsicHeight();
-                if (ib > 0) {
-                    double ia = drawable.getIntrinsicWidth();
-                    int width = (int)((maxHeight * ia / ib) + 0.5) + paddingX;
+                double drawableHeight = drawable.getIntrinsicHeight();
+                if (drawableHeight > 0) {
+                    double drawableWidth = drawable.getIntrinsicWidth();
+                    int width = (int)((maxHeight * drawableWidth / drawableHeight) + 0.5) + paddingX;
                     resized = true;
                     super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
                 }

@@ -45,7 +45,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
             int containerWidth = recyclerView.getWidth();
             int targetWidth = DisplayHelper.getScreenWidth(context) / minimumSpanCount;
             int bestSpanCount = minimumSpanCount;
-            int bestSpanWidth = Integer.MAX_VALUE;
+            int bestDistance = Integer.MAX_VALUE;
             int lastDistance = Integer.MAX_VALUE;
             // Tries counts from min to min+8 and stops once the distance starts growing. For
             // example, screen 1200 and min 3 give a target of 400. With a container of 1000, 3
@@ -54,10 +54,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager
                 int currentSpanCount = minimumSpanCount + current;
                 int currentSpanWidth = containerWidth / currentSpanCount;
                 int currentDistance = Math.abs(currentSpanWidth - targetWidth);
-                // bestSpanWidth holds the smallest distance found so far, not a width.
-                if (currentDistance < bestSpanWidth) {
+                if (currentDistance < bestDistance) {
                     bestSpanCount = currentSpanCount;
-                    bestSpanWidth = currentDistance;
+                    bestDistance = currentDistance;
                 }
                 else if (currentDistance > lastDistance) {
                     break;

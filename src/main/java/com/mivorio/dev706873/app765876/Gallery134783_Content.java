@@ -103,7 +103,7 @@ public class Gallery134783_Content extends MivorioActivity
 
 				if (fileUrls != null && titles != null && captions != null)
 					return PhotoViewerFragment.newInstance("Gallery134783/gallery_765876_706873_134783/" + fileUrls[position], titles[position], captions[position],
-						captionsShown, viewerConfig);
+						captionsShown, thumbnailLoader);
 			}
 			// Returns null only when resources or an array are unavailable.
 			return null;
@@ -150,7 +150,7 @@ public class Gallery134783_Content extends MivorioActivity
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 	private boolean wallpaperPending = false;
 
-	private ThumbnailLoader viewerConfig = null;
+	private ThumbnailLoader thumbnailLoader = null;
 
 	@Override
 	protected final boolean checkAds()
@@ -208,7 +208,7 @@ public class Gallery134783_Content extends MivorioActivity
     setupActivity();
     // A saved caption state wins over the default, so rotation keeps the user's toggle.
     captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-		viewerConfig = ThumbnailLoader.getInstance(this);
+		thumbnailLoader = ThumbnailLoader.getInstance(this);
     // Listens for wallpaper changes so a success toast can follow a direct set; unregistered in
     // onDestroy.
     registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
@@ -422,13 +422,13 @@ public class Gallery134783_Content extends MivorioActivity
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i)
+	public void onPageScrollStateChanged(int state)
 	{
 
 	}
 
 	@Override
-	public void onPageScrolled(int pos, float i1, int positionOffsetPixels)
+	public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels)
 	{
 		applyCaptionState(pos, captionsShown, false);
 		applyCaptionState(pos + 1, captionsShown, false);
@@ -510,7 +510,7 @@ public class Gallery134783_Content extends MivorioActivity
    * media scanner to index it. Returns the file URI even when the copy fails, after deleting the
    * partial file and showing the failure; returns null only when there is no path.
    */
-  private Uri exportImage(int index, boolean mono)
+  private Uri exportImage(int index, boolean isWallpaper)
   {
     String path = getPhotoPath(index);
     if (path != "")
@@ -522,7 +522,7 @@ public class Gallery134783_Content extends MivorioActivity
         String base = fileName;
         // Throws if the file name has no dot, since lastIndexOf returns -1.
         String extension = fileName.substring(fileName.lastIndexOf("."));
-        if (mono)
+        if (isWallpaper)
         {
           // Wallpaper exports are named "wallpaper" with the source extension; other exports keep
           // the source name.
