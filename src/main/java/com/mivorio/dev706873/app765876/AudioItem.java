@@ -19,7 +19,7 @@ public final class AudioItem implements Parcelable {
     private AudioItem() {
     }
 
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         @Override
         public AudioItem createFromParcel(Parcel in) {
             return new AudioItem();

@@ -61,7 +61,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
         }
 
         if (hasContentAd()) {
-            LinearLayout adView = (LinearLayout)findViewById(R.id.contentAdLayout);
+            LinearLayout adView = findViewById(R.id.contentAdLayout);
             AdLayoutHelper.loadContentAd(this, adView);
         }
 

@@ -76,7 +76,7 @@ public class FileAssetProvider extends ContentProvider
 
             return assetFd;
         }
-        catch (java.io.IOException fe) {
+        catch (IOException fe) {
         }
 
         // Every open failure surfaces as FileNotFoundException with a localized message that
@@ -108,7 +108,7 @@ public class FileAssetProvider extends ContentProvider
 
             return assetFd;
         }
-        catch (java.io.IOException fe) {
+        catch (IOException fe) {
         }
 
         throw new FileNotFoundException(createOpenFailure(uri));

@@ -437,7 +437,7 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
 			}
 			initializeContent();
 
-            recyclerView = ((RecyclerView)this.findViewById(R.id.recycler));
+            recyclerView = this.findViewById(R.id.recycler);
             if (recyclerView != null) {
                 Display display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                 // The thumbnail starts at a third of the shorter screen side. The span count is
@@ -445,9 +445,9 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
                 // 1000x1920 gives 333 and 1000/333 = 3.003, so 4 spans of 250. A width of 1080
                 // gives 360 and exactly 3 spans of 360.
                 thumbnailSize = Math.min(display.getWidth()/3, display.getHeight() / 3);
-                spanCount = (int)(display.getWidth() / thumbnailSize);
+                spanCount = display.getWidth() / thumbnailSize;
                 if (spanCount < (double) display.getWidth() / thumbnailSize) spanCount += 1;
-                thumbnailSize = (int)(display.getWidth() / spanCount);
+                thumbnailSize = display.getWidth() / spanCount;
 
                 recyclerView.setHasFixedSize(true);
 
@@ -470,13 +470,13 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
 
                 if (layoutType == 1) {
                     // The spacing decoration is added only in grid mode.
-                    recyclerView.addItemDecoration(new GridSpacingDecoration(this, (float)4.0));
+                    recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
                 }
 
                 recyclerView.setAdapter(photoAdapter);
             }
 
-            AdLayoutHelper.setup(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+            AdLayoutHelper.setup(this, this.findViewById(R.id.contentAdLayout));
 		}
 
 	@Override
@@ -504,7 +504,7 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
 	public final void loadAds() {
 		super.loadAds();
 
-		AdLayoutHelper.setup(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+		AdLayoutHelper.setup(this, this.findViewById(R.id.contentAdLayout));
     }
 	
 	@Override
@@ -675,7 +675,7 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnailView = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnailView != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
                     this.thumbnailView.setLayoutParams(params);

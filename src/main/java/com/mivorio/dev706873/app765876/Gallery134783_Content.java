@@ -73,7 +73,7 @@ public class Gallery134783_Content extends MivorioActivity
 	 */
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
 	{
-    Map<Integer,WeakReference<android.support.v4.app.Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
+    Map<Integer,WeakReference<Fragment>> fragmentRefs = new HashMap<Integer, WeakReference<Fragment>>();
 
 		public PhotoPagerAdapter(FragmentManager fm)
 		{
@@ -116,10 +116,10 @@ public class Gallery134783_Content extends MivorioActivity
 			if (ret != null)
 			{
 				final PhotoViewerFragment fragment = (PhotoViewerFragment)ret;
-				final WeakReference<android.support.v4.app.Fragment> prevRef = fragmentRefs.get(position);
+				final WeakReference<Fragment> prevRef = fragmentRefs.get(position);
 				if (prevRef != null)
 					prevRef.clear();
-				fragmentRefs.put(position, new WeakReference<android.support.v4.app.Fragment>(fragment));
+				fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
 			}
 			return ret;
 		}
@@ -197,7 +197,7 @@ public class Gallery134783_Content extends MivorioActivity
   public final void reloadAds()
   {
     super.reloadAds();
-    LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
+    LinearLayout contentAd = findViewById(R.id.contentAdLayout);
     AdLayoutHelper.showContentAd(this, contentAd, AdConfig.AdPlacement.CONTENT);
   }
 
@@ -213,7 +213,7 @@ public class Gallery134783_Content extends MivorioActivity
     // onDestroy.
     registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
     pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-    pager = (PhotoViewPager)findViewById(R.id.pager);
+    pager = findViewById(R.id.pager);
     // A 16dp gap between pages, converted to pixels for this display.
     pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
     pager.setAdapter(pagerAdapter);
@@ -229,7 +229,7 @@ public class Gallery134783_Content extends MivorioActivity
         pager.setCurrentItem(index, false);
       }
     }
-    LinearLayout contentAd = (LinearLayout)findViewById(R.id.contentAdLayout);
+    LinearLayout contentAd = findViewById(R.id.contentAdLayout);
     AdLayoutHelper.showContentAd(this, contentAd, AdConfig.AdPlacement.CONTENT);
   }
 
@@ -342,7 +342,7 @@ public class Gallery134783_Content extends MivorioActivity
         {
           PhotoPagerAdapter adapter = pagerAdapter;
           final android.support.v4.app.Fragment fragment;
-          WeakReference<android.support.v4.app.Fragment> fragmentRef = adapter.fragmentRefs.get(i);
+          WeakReference<Fragment> fragmentRef = adapter.fragmentRefs.get(i);
           if (fragmentRef != null)
     				fragment = (PhotoViewerFragment)fragmentRef.get();
           else

@@ -48,7 +48,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
       }
     }
 
-    recyclerView = (RecyclerView)findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, SPAN_COUNT));
     recyclerView.setAdapter(new ScreenAdapter());
   }
