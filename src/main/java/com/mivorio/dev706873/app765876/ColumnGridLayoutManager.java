@@ -68,8 +68,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
             return bestSpanCount;
         }
         else {
-            int widowWidth = recyclerView.getWidth();
-
             return minimumSpanCount;
         }
     }
@@ -113,13 +111,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager
         @Override
         public void onGlobalLayout() {
             // The listener removes itself first, so each listener recalculates only once.
-            View view = recyclerView;
             // Below Jelly Bean only the deprecated removeGlobalOnLayoutListener exists.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
             else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             GridLayoutManager gridLayoutManager = (GridLayoutManager)recyclerView.getLayoutManager();

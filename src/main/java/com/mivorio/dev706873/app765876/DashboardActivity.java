@@ -47,8 +47,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
             String[] screenKeys = getActivityClassNames();
             String clazz = getClass().getName();
             String packagePrefix = getPackageName() + ".";
-            int len = screenKeys.length;
-            for (int i = 0; i < len; i++) {
+            for (int i = 0; i < screenKeys.length; i++) {
                 String screenKey = screenKeys[i];
                 if (clazz.equals(packagePrefix + screenKey)) {
                     match = i;

@@ -72,9 +72,7 @@ public class FileAssetProvider extends ContentProvider
         try {
             // openFd works only for assets stored uncompressed. A compressed asset throws
             // IOException and ends in FileNotFoundException.
-            AssetFileDescriptor assetFd = assetManager.openFd(assetName);
-
-            return assetFd;
+            return assetManager.openFd(assetName);
         }
         catch (IOException fe) {
         }
@@ -104,9 +102,7 @@ public class FileAssetProvider extends ContentProvider
         }
 
         try {
-            AssetFileDescriptor assetFd = assetManager.openFd(assetName);
-
-            return assetFd;
+            return assetManager.openFd(assetName);
         }
         catch (IOException fe) {
         }

@@ -146,7 +146,6 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
     }
 
     private static String uniqueFileUri(String directory, String filename, String extension) {
-        String fileUri;
         int i = 0;
 
         // Probes name+extension, then name1, name2 and so on until a free name is found. For
@@ -159,8 +158,7 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
         }
 
         // Builds a file: URI so the caller can parse it and read the path back with getPath().
-        fileUri = "file://" + directory + File.separator + outputFile.getName();
-        return fileUri;
+        return "file://" + directory + File.separator + outputFile.getName();
     }
 
     /**
@@ -258,7 +256,6 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
 							Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							// try to start the app for setting the wallpaper
-							String contentTitle = getString(R.string.Gallery134783_activity_title);
 							try {
 								startActivity(chooserIntent);
 							} catch (ActivityNotFoundException e) {
@@ -276,7 +273,6 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
 													WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 													wallpaperManager.setStream(is);
 												}
-												String message = getString(R.string.Gallery134783_activity_title);
 											} catch (IOException ioe) {
 												wallpaperSetPending = false;
 												Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -302,7 +298,6 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
 							WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 							wallpaperManager.setStream(is);
 						}
-						String message = getString(R.string.Gallery134783_activity_title);
 					} catch (IOException ioe) {
 						wallpaperSetPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -314,8 +309,7 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -387,8 +381,7 @@ public class Gallery134783 extends MivorioActivity implements OnItemClickListene
                         Intent intent = null;
                         if (shareAllowed) {
                             intent = new Intent(Intent.ACTION_SEND);
-                            String mimeTypes = "image/jpeg";
-                            intent.setType(mimeTypes);
+                            intent.setType("image/jpeg");
                             String photoPath = getPhotoPath(menuPosition);
                             if (photoPath != "") {
                                 // Shares through the app's asset provider using the asset path, so

@@ -340,20 +340,17 @@ public class Gallery134783_Content extends MivorioActivity
 
         for (int i = 0; i < pagerAdapter.getCount(); ++i)
         {
-          PhotoPagerAdapter adapter = pagerAdapter;
-          final android.support.v4.app.Fragment fragment;
-          WeakReference<Fragment> fragmentRef = adapter.fragmentRefs.get(i);
+          final PhotoViewerFragment fragment;
+          WeakReference<Fragment> fragmentRef = pagerAdapter.fragmentRefs.get(i);
           if (fragmentRef != null)
     				fragment = (PhotoViewerFragment)fragmentRef.get();
           else
             fragment = null;
 
-          PhotoViewerFragment f = (PhotoViewerFragment)fragment;
-
           // Pages whose fragment was destroyed or collected are skipped; they read captionsShown
           // when built again.
-          if (i != visibleIndex && f != null)
-            f.setCaptionsShown(captionsShown, false);
+          if (i != visibleIndex && fragment != null)
+            fragment.setCaptionsShown(captionsShown, false);
         }
         return true;
 			}
@@ -651,7 +648,6 @@ public class Gallery134783_Content extends MivorioActivity
               // NEW_TASK lets the chosen app start in its own task.
               chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-              getString(R.string.Gallery134783_activity_title);
               try
               {
                 startActivity(chooserIntent);
@@ -678,7 +674,6 @@ public class Gallery134783_Content extends MivorioActivity
                           WallpaperManager manager = WallpaperManager.getInstance(this);
                           manager.setStream(inputStream);
                         }
-                        getString(R.string.Gallery134783_activity_title);
                       }
                       catch (IOException ex)
                       {
@@ -711,7 +706,6 @@ public class Gallery134783_Content extends MivorioActivity
               WallpaperManager manager = WallpaperManager.getInstance(this);
               manager.setStream(inputStream);
             }
-            getString(R.string.Gallery134783_activity_title);
           }
           catch (IOException ex)
           {
